@@ -256,7 +256,7 @@ public class PowerSupply {
 		return VoltFormatSetting;
 	}
 	public String getVoltFormatSetting(float volt){
-		return null;
+		return this.getStrFormat(volt);
 	}
 	public void setVoltFormatSetting(int voltFormatSetting){
 		VoltFormatSetting = voltFormatSetting;

@@ -1,0 +1,5 @@
+package pscs.enums;
+
+public enum EnmBeanConnectType {
+	RS485
+}
