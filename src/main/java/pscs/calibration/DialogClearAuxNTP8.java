@@ -117,18 +117,18 @@ public class DialogClearAuxNTP8 extends Dialog implements ActionListener, FocusL
 	public void actionPerformed(ActionEvent e) {
 		if(e.getSource()  == this.butOk){
 			if(this.conn != null) {
-				// Each amp value is multiplied by 100 and truncated to an int before formatting,
+				// Each amp value is multiplied by 100 and rounded to an int before formatting,
 				// e.g. 1.25 becomes 125.
-				this.conn.send( "S1OC" + func.getFormatStr(((int)(func.getFloat(this.txtAux11.getText()) * 100)), 3));
-				this.conn.send( "S1OC" + func.getFormatStr(((int)(func.getFloat(this.txtAux12.getText()) * 100)), 3));
-				this.conn.send( "S1OC" + func.getFormatStr(((int)(func.getFloat(this.txtAux13.getText()) * 100)), 3));
+				this.conn.send( "S1OC" + func.getFormatStr(Math.round(func.getFloat(this.txtAux11.getText()) * 100), 3));
+				this.conn.send( "S1OC" + func.getFormatStr(Math.round(func.getFloat(this.txtAux12.getText()) * 100), 3));
+				this.conn.send( "S1OC" + func.getFormatStr(Math.round(func.getFloat(this.txtAux13.getText()) * 100), 3));
 				// Channel one's three points are sent in ascending order and then closed with its
 				// end marker before channel two begins.
 				this.conn.send( "OVER_S1OC" );
 				
-				this.conn.send( "S2OC" + func.getFormatStr(((int)(func.getFloat(this.txtAux21.getText()) * 100)), 3));
-				this.conn.send( "S2OC" + func.getFormatStr(((int)(func.getFloat(this.txtAux22.getText()) * 100)), 3));
-				this.conn.send( "S2OC" + func.getFormatStr(((int)(func.getFloat(this.txtAux23.getText()) * 100)), 3));
+				this.conn.send( "S2OC" + func.getFormatStr(Math.round(func.getFloat(this.txtAux21.getText()) * 100), 3));
+				this.conn.send( "S2OC" + func.getFormatStr(Math.round(func.getFloat(this.txtAux22.getText()) * 100), 3));
+				this.conn.send( "S2OC" + func.getFormatStr(Math.round(func.getFloat(this.txtAux23.getText()) * 100), 3));
 				this.conn.send( "OVER_S2OC" );
 			}
 		}

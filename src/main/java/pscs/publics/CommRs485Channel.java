@@ -18,12 +18,15 @@ public class CommRs485Channel {
 	public CommRs485Channel(String commPort) { 
 		this.commPort = commPort;
 		
-		new Thread(new Runnable() {
+		// A daemon thread, so that it does not keep the program running on its own.
+		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				getConnRs485Data();	
 			}
-		}).start();
+		});
+		thread.setDaemon(true);
+		thread.start();
 	}
 	//获取rs485端口号
 	public String getCommPort() {
@@ -38,7 +41,7 @@ public class CommRs485Channel {
 		return listRs485Conn;
 	}
 	//Connect 添加到或删除listRs485Conn
-	public void refreshConnAddOrRemove(Connect conn) {
+	public synchronized void refreshConnAddOrRemove(Connect conn) {
 		if( commPort == null || commPort.length() == 0 ) return;
 		if( conn == null ) return;
 		
@@ -62,7 +65,7 @@ public class CommRs485Channel {
 	}
 	
 	//删除Connect
-	public void removeConn(Connect conn) {
+	public synchronized void removeConn(Connect conn) {
 		//查找是否有此conn
 		for(int i = 0;i < listRs485Conn.size(); i ++) {
 			if( listRs485Conn.get(i).hashCode() == conn.hashCode() ) {
@@ -76,10 +79,13 @@ public class CommRs485Channel {
 	private void getConnRs485Data() {
 		do {
 			for(int i = 0; i < listRs485Conn.size(); ++ i) {
+				// The entry is taken under the lock, as another thread may remove entries meanwhile.
+				Connect conn;
+				synchronized(this) { conn = i < listRs485Conn.size() ? listRs485Conn.get(i) : null; }
 				// While stopped, reads are skipped but the pauses continue.
-				if( isStop == false ) {
+				if( isStop == false && conn != null ) {
 					System.out.println("..0..CommRs485Channel.getConnRs485Data()");
-					listRs485Conn.get(i).getDataGpal();
+					conn.getDataGpal();
 					System.out.println("..1..CommRs485Channel.getConnRs485Data()");
 				}
 				

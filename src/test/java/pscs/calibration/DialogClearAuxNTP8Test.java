@@ -79,11 +79,11 @@ public class DialogClearAuxNTP8Test {
 		
 		this.dialog = null;
 		this.open();
-		this.fill("0.25", "1.5", "2.75", "0", "1", "2.5");
+		this.fill("0.25", "1.5", "2.75", "0.53", "1", "2.5");
 		SwingUtilities.invokeAndWait(() -> this.dialog.butOk.doClick());
 		StandIn.waitFor(() -> StandIn.log.size() >= before + 8);
 		assertEquals(Arrays.asList(a + "S1OC025", a + "S1OC150", a + "S1OC275", a + "OVER_S1OC",
-				a + "S2OC000", a + "S2OC100", a + "S2OC250", a + "OVER_S2OC"),
+				a + "S2OC053", a + "S2OC100", a + "S2OC250", a + "OVER_S2OC"),
 				new ArrayList<String>(StandIn.log.subList(before, StandIn.log.size())));
 	}
 }

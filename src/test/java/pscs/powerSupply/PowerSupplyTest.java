@@ -23,6 +23,8 @@ public class PowerSupplyTest {
 		assertEquals(EnmSerial.NEP, this.ps.getSerial());
 		assertEquals(0.1f, this.ps.getMin().getVolt(), 0);
 		assertEquals(0.01f, this.ps.getMin().getCurr(), 0);
+		this.ps.setModel("SDP-2210");
+		assertEquals(EnmSerial.SDP2new, this.ps.getSerial());
 		this.ps.setModel("SSP-9081");
 		assertEquals(EnmSerial.SSP9, this.ps.getSerial());
 		assertEquals(1, this.ps.getMin().getVolt(), 0);

@@ -47,6 +47,20 @@ public class CommRs485ChannelTest {
 	}
 	
 	@Test
+	public void keepsPollingWhileConnectionsAreRemoved() throws Exception {
+		CommRs485Channel channel = new CommRs485Channel(StandIn.port());
+		Connect[] conns = new Connect[8];
+		for(int i = 0; i < conns.length; i++) conns[i] = connect(StandIn.port(), 1);
+		for(long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) {
+			for(Connect conn : conns) channel.refreshConnAddOrRemove(conn);
+			for(Connect conn : conns) channel.removeConn(conn);
+		}
+		channel.refreshConnAddOrRemove(conns[0]);
+		StandIn.waitFor(() -> conns[0].isConnectOK());
+		assertTrue(conns[0].isConnectOK());
+	}
+	
+	@Test
 	public void silentSupplyAndMissingPortAreNotConnected() throws Exception {
 		Connect absent = connect(StandIn.port(), 9);
 		assertFalse(absent.connect());
