@@ -181,8 +181,6 @@ public class PowerSupply {
 		return max;
 	}
 	public void setMax(PairVC max) {
-		func.getDecimalFormat(getVoltFormatSetting());
-		
 		this.max = max;
 	}
 	
