@@ -147,13 +147,13 @@ public class DialogClearAuxNTP8 extends Dialog implements ActionListener, FocusL
 		float f = func.getFloat(tf.getText());
 		if(tf == this.txtAux11 || tf == this.txtAux21){				//0 - 0.99
 			if(f < 0) f = 0;
-			if(f > 0.99D) f = (float)0.99;
+			if(f > 0.99) f = 0.99f;
 		}else if(tf == this.txtAux12 || tf == this.txtAux22){		//1 - 1.99
 			if(f < 1) f = 1;
-			if(f > 1.99D) f = (float)1.99;
+			if(f > 1.99) f = 1.99f;
 		}else if(tf == this.txtAux13 || tf == this.txtAux23){		//2 - 2.99
 			if(f < 2) f = 2;
-			if(f > 2.99D) f = (float)2.99;
+			if(f > 2.99) f = 2.99f;
 		}
 		
 		tf.setText(func.getFormat(f, 2));

@@ -161,16 +161,16 @@ public class PowerSupply {
 		if(model.startsWith("HCS")){
 			minVolt = 1;
 		}else if(model.startsWith("KPS")){
-			minVolt = (float) 0.8;
+			minVolt = 0.8f;
 		}else if(model.startsWith("NEP")){
-			minVolt = (float) 0.1;
-			minCurr = (float) 0.01;
+			minVolt = 0.1f;
+			minCurr = 0.01f;
 		}else if(model.startsWith("SDP")){
 			minVolt = 1;
-			minCurr = (float) 0.01;
+			minCurr = 0.01f;
 		}else if(this.serial == EnmSerial.SSP9) {
 			minVolt = 1;
-			minCurr = (float) 0.25;
+			minCurr = 0.25f;
 		}
 		
 		// min is replaced on every call, so a value from setMin does not survive a later setModel.
