@@ -224,8 +224,8 @@ public class PowerSupply {
 	public float getMaxPower() {
 		return maxPower;
 	}
-	public void setMaxPower(float constPower) {
-		this.maxPower = constPower;
+	public void setMaxPower(float maxPower) {
+		this.maxPower = maxPower;
 	}
 
 	public boolean getOutput() {
